@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private RadioButton[] brandButton;
 
 	private ProductFragment fragment;
-	WorthFragment worthFragment;
+	NewWorthFragment worthFragment;
 	BrandFragment brandFragment;
 	
 	private SettingActivity setFragment;
@@ -501,7 +501,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		}
 		hZDGView.smoothScrollTo(left, 0);
 		try {
-			worthFragment = new WorthFragment();
+			worthFragment = new NewWorthFragment();
 			fragmentTransaction = fragmentManager.beginTransaction();
 			Bundle bundle = new Bundle();
 			bundle.putInt("bigclass", wI);

@@ -1,0 +1,8 @@
+package com.zhe.entities;
+
+public class UserInfo {
+	public int UId;
+	public String NiceName;
+	public String LogoImg;
+	public int ScoreAvailable;
+}
