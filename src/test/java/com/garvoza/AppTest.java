@@ -1,0 +1,85 @@
+package com.garvoza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/**
+ * Base of the tests: the backend stand-in runs in-process on the port the test setting names, and
+ * the app's shared state starts empty, as on a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static BackendServer backend;
+
+	@Before
+	public void freshStart() throws IOException {
+		if (backend == null) {
+			backend = BackendServer.start(Integer.getInteger("backend.port"), Paths.get("stubs/server/catalog.txt"));
+		}
+		MApplication.productClassFirstList.clear();
+		MApplication.productBrandList.clear();
+		MApplication.mainIndexData = null;
+		MApplication.currentUserSex = 0;
+	}
+
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/**
+	 * MainActivity as the splash or the guide opens it.
+	 */
+	static MainActivity openMain() {
+		return open(MainActivity.class, new Intent().putExtra("to", "index"));
+	}
+
+	/**
+	 * The next activity the app started, or null.
+	 */
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void waitForToast(String text) {
+		Screens.waitFor(() -> text.equals(toast()));
+	}
+
+	/**
+	 * A finger drag of dy pixels on view, from its middle: down, one move, up.
+	 */
+	static void drag(View view, int dy) {
+		long now = SystemClock.uptimeMillis();
+		int x = view.getWidth() / 2;
+		int y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+}
