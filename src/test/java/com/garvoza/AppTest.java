@@ -72,14 +72,18 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * A finger drag of dy pixels on view, from its middle: down, one move, up.
+	 * A finger drag of dy pixels that starts near the bottom of view, sent to its window as a
+	 * touch screen would: down, one move, up.
 	 */
 	static void drag(View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int x = at[0] + view.getWidth() / 2;
+		int y = at[1] + view.getHeight() - 10;
 		long now = SystemClock.uptimeMillis();
-		int x = view.getWidth() / 2;
-		int y = view.getHeight() / 2;
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+		View window = view.getRootView();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 }
