@@ -52,6 +52,24 @@ public class Screens {
 		return texts(activity.getWindow().getDecorView());
 	}
 
+	/**
+	 * The shown views under root that have the given id, in layout order.
+	 */
+	public static List<View> all(View root, int id) {
+		List<View> out = new ArrayList<View>();
+		if (root.getVisibility() == View.VISIBLE) {
+			if (root.getId() == id) {
+				out.add(root);
+			}
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					out.addAll(all(((ViewGroup) root).getChildAt(i), id));
+				}
+			}
+		}
+		return out;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
