@@ -70,6 +70,26 @@ public class Screens {
 		return out;
 	}
 
+	/**
+	 * The first shown TextView under root with the given text, or null.
+	 */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() == View.VISIBLE) {
+			if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+				return root;
+			}
+			if (root instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+					View found = withText(((ViewGroup) root).getChildAt(i), text);
+					if (found != null) {
+						return found;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
