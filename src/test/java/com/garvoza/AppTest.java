@@ -63,6 +63,22 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/**
+	 * Runs screen with the backend out of reach (the proxy setting on a closed port) until
+	 * failed holds, then brings it back.
+	 */
+	static <T extends Activity> T whileBackendDown(java.util.function.Supplier<T> screen, java.util.function.Predicate<T> failed) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			T opened = screen.get();
+			Screens.waitFor(() -> failed.test(opened));
+			return opened;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -75,15 +75,7 @@ public class FirstPageTest extends AppTest {
 
 	@Test
 	public void aBackendFailureShowsTheRetryPanelAndATapReloads() {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		MainActivity main;
-		try {
-			main = openMain();
-			Screens.waitFor(() -> main.findViewById(R.id.error).isShown());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		MainActivity main = whileBackendDown(AppTest::openMain, screen -> screen.findViewById(R.id.error).isShown());
 		main.findViewById(R.id.error).performClick();
 		assertEquals(40, loaded(main));
 		assertFalse(main.findViewById(R.id.error).isShown());
@@ -126,6 +118,18 @@ public class FirstPageTest extends AppTest {
 		drag(main.findViewById(R.id.main_pull_refresh_view), 200);
 		assertTrue(header.findViewById(R.id.rlayout_nanzhuang).isShown() && header.findViewById(R.id.rlayout_shuma).isShown());
 		assertFalse(header.findViewById(R.id.rlayout_nvzhuang).isShown() || header.findViewById(R.id.rlayout_muying).isShown());
+	}
+
+	@Test
+	public void aDragStartingOnTheSlideshowIsNoPull() {
+		MainActivity main = openMain();
+		loaded(main);
+		android.view.ViewGroup pull = (android.view.ViewGroup) main.findViewById(R.id.main_pull_refresh_view);
+		drag(main.findViewById(R.id.slideshowView), 200);
+		assertFalse(pull.getChildAt(0).isShown());
+		drag(pull, 200);
+		assertTrue(pull.getChildAt(0).isShown());
+		Screens.waitFor(() -> !pull.getChildAt(0).isShown());
 	}
 
 	@Test

@@ -71,15 +71,7 @@ public class ScoreTest extends AppTest {
 		waitForToast("用户不存在");
 		assertTrue(unknown.findViewById(R.id.error).isShown() && unknown.findViewById(R.id.ivError).isShown());
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		MyScoreActivity screen;
-		try {
-			screen = signedIn(1);
-			waitForToast("网络连接失败，请稍后重试");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		MyScoreActivity screen = whileBackendDown(() -> signedIn(1), opened -> "网络连接失败，请稍后重试".equals(toast()));
 		assertTrue(screen.findViewById(R.id.error).isShown());
 		assertFalse(rows(screen).isShown());
 		screen.findViewById(R.id.error).performClick();
