@@ -33,6 +33,11 @@ public class AccountTest extends AppTest {
 		return toast();
 	}
 
+	private static void askCaptcha(RegisterActivity screen, String phone) {
+		((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
+		screen.findViewById(R.id.tvGetCaptcha).performClick();
+	}
+
 	private static String captchaButton(RegisterActivity screen) {
 		return ((TextView) screen.findViewById(R.id.tvGetCaptcha)).getText().toString();
 	}
@@ -40,8 +45,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registeringWithTheSentCaptchaSignsTheUserInAndOpensTheFirstPage() {
 		RegisterActivity screen = screen(true);
-		fill(screen, "13912345678", "", "", "");
-		screen.findViewById(R.id.tvGetCaptcha).performClick();
+		askCaptcha(screen, "13912345678");
 		waitForToast("验证码已发送，请查收短信");
 		assertEquals("30秒后重新获取", captchaButton(screen));
 		assertFalse(screen.findViewById(R.id.tvGetCaptcha).isClickable());
@@ -72,8 +76,7 @@ public class AccountTest extends AppTest {
 		assertEquals("密码长度为6到24位", submit(screen, "13912345678", "12345", "12345", ""));
 		assertEquals("密码长度为6到24位", submit(screen, "13912345678", "12345", "1234567890123456789012345", ""));
 		assertEquals("推荐人手机号必须是11位", submit(screen, "13912345678", "12345", "secret1", "138"));
-		((EditText) screen.findViewById(R.id.etPhone)).setText("139");
-		screen.findViewById(R.id.tvGetCaptcha).performClick();
+		askCaptcha(screen, "139");
 		assertEquals("请输入11位手机号", toast());
 		idle(500);
 		assertNull(backend.captchaFor("13912345678"));
@@ -83,16 +86,14 @@ public class AccountTest extends AppTest {
 	@Test
 	public void backendRefusalsAreShownAndAResetWithTheRightCodeSignsIn() {
 		RegisterActivity register = screen(true);
-		fill(register, "13800000001", "", "", "");
-		register.findViewById(R.id.tvGetCaptcha).performClick();
+		askCaptcha(register, "13800000001");
 		waitForToast("该手机号已注册");
 		assertEquals("获取验证码", captchaButton(register));
 		assertTrue(register.findViewById(R.id.tvGetCaptcha).isClickable());
 
 		RegisterActivity reset = screen(false);
 		assertEquals("忘记密码", ((TextView) reset.findViewById(R.id.tvTitle)).getText().toString());
-		fill(reset, "13800000001", "", "", "");
-		reset.findViewById(R.id.tvGetCaptcha).performClick();
+		askCaptcha(reset, "13800000001");
 		waitForToast("验证码已发送，请查收短信");
 		String captcha = backend.captchaFor("13800000001");
 		String wrong = captcha.equals("11111") ? "22222" : "11111";
