@@ -73,14 +73,6 @@ public class BrandFragment extends Fragment  implements PullToRefreshView.OnHead
 		//打开等待窗口
 		dlog = ShowDialog.createLoadingDialog(getActivity(),"");
     	dlog.show();       
-    	// 取缓存里面的数据
-    	contList = MApplication.productBrandList.get(bigClass+"");
-    	if(contList != null && !contList.isEmpty()){
-    		initializeAdapter();
-    	}else{
-    		initializeJSONArray();
-    	}
-    	
 		//获取数据
 		handler = new Handler() {
 	        @Override  
@@ -95,6 +87,14 @@ public class BrandFragment extends Fragment  implements PullToRefreshView.OnHead
 				}
 	        }
 	    };
+    	// 取缓存里面的数据
+    	contList = MApplication.productBrandList.get(bigClass+"");
+    	if(contList != null && !contList.isEmpty()){
+    		initializeAdapter();
+    	}else{
+    		initializeJSONArray();
+    	}
+    	
 		//监听上拉下拉动作
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);

@@ -101,7 +101,6 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 			{
 				dlog.show();
 			}
-			new Thread(runnable).start();
 			// Runs on the thread that called this method. Message 0 means productL now holds the
 			// fetched page.
 			handler = new Handler() {
@@ -112,6 +111,7 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 					}
 				}
 			};
+			new Thread(runnable).start();
 		}catch(Exception e){
 		}
 	}
@@ -140,7 +140,6 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 					}
 				}
 			};
-			new Thread(runnable).start();
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -152,6 +151,7 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 					}
 				}
 			};
+			new Thread(runnable).start();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

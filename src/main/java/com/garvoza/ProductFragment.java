@@ -480,7 +480,6 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 			 };
 			 if(!isHeader)
 				 dlog.show();
-			 new Thread(runnable).start(); 
 			 handler = new Handler() {
 					@Override
 					public void handleMessage(Message m) {
@@ -490,6 +489,7 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 						}
 					}
 			 };
+			 new Thread(runnable).start(); 
 	     }catch(Exception e){ 
 	     }
 	}
@@ -518,7 +518,6 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 							}
 						}  
 				 };
-				 new Thread(runnable).start(); 
 				 handler = new Handler() {
 						@Override 
 						public void handleMessage(Message m) {
@@ -529,6 +528,7 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 							}
 						}
 				 };
+				 new Thread(runnable).start(); 
 		     }catch(Exception e){ 
 		    	 e.printStackTrace();
 		     }

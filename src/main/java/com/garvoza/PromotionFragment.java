@@ -183,7 +183,6 @@ public class PromotionFragment extends Fragment implements
 			if(!isHeader){
 				dlog.show();
 			}
-			new Thread(runnable).start();
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -192,6 +191,7 @@ public class PromotionFragment extends Fragment implements
 					}
 				}
 			};
+			new Thread(runnable).start();
 		} catch (Exception e1) {
 		}
 	}
@@ -223,8 +223,6 @@ public class PromotionFragment extends Fragment implements
 
 				}
 			};
-			new Thread(runnable).start();
-
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -237,6 +235,8 @@ public class PromotionFragment extends Fragment implements
 					
 				}
 			};
+			new Thread(runnable).start();
+
 		} catch (Exception e) {
 			e.printStackTrace();
 			

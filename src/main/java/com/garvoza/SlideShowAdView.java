@@ -143,8 +143,6 @@ public class SlideShowAdView extends FrameLayout{
 						}
 				}
 			};		
-			new Thread(mRunnable).start();	
-			
 			handler1 = new Handler() {
 				public void handleMessage(Message msg) {
 					if (msg.what == 0) {		
@@ -152,6 +150,8 @@ public class SlideShowAdView extends FrameLayout{
 					}
 				}
 			};	
+			
+			new Thread(mRunnable).start();	
 		} catch (Exception e) {
 			
 		}
