@@ -113,12 +113,14 @@ public class BrandFragment extends Fragment  implements PullToRefreshView.OnHead
             public void run() {      
 			    try {
 					BrandUtil cUtil = new BrandUtil();
-					// Runs on the worker thread. On an exception nothing is posted, so the loading
-					// dialog stays open.
+					// Runs on the worker thread. On an exception a null list is posted, which shows
+					// the retry view.
 					contList = cUtil.GetBrandList(bigClass,currePageNum,pagesize);
 					handler.sendMessage(handler.obtainMessage(0));
 			    } catch (Exception e) {
 			        e.printStackTrace();
+			        contList = null;
+			        handler.sendMessage(handler.obtainMessage(0));
 			    }
             }      
             };  
@@ -143,6 +145,7 @@ public class BrandFragment extends Fragment  implements PullToRefreshView.OnHead
 					handler.sendMessage(handler.obtainMessage(1,contArray));
 			    } catch (Exception e) {
 			        e.printStackTrace();
+			        handler.sendMessage(handler.obtainMessage(1));
 			    }
             }           
             };  

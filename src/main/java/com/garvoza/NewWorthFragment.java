@@ -93,6 +93,8 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 					handler.sendMessage(handler.obtainMessage(0));
 				} catch (Exception e) {
 					e.printStackTrace();
+					productL = null;
+					handler.sendMessage(handler.obtainMessage(0));
 				}
 			}
 			};
@@ -123,6 +125,18 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 	{
 		try
 		{
+			// Its own handler, so a refresh that is still loading keeps the shared one.
+			final Handler moreHandler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					if (msg.what == 0) {
+						@SuppressWarnings("unchecked")
+						final List<ProductList> objs = (List<ProductList>)msg.obj;
+						loadMoreData(objs);
+						mPullToRefreshView.onFooterRefreshComplete();
+					}
+				}
+			};
 			Runnable runnable = new Runnable(){
 				@Override
 				public void run() {
@@ -134,20 +148,10 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 						// This local hides the field currePageNum, so the field stays unchanged.
 						int currePageNum=page+1;
 						List<ProductList>productL= new ProductUtils().SearchProductNewWorth(currePageNum,bigClass);
-						handler.sendMessage(handler.obtainMessage(0,productL));
+						moreHandler.sendMessage(moreHandler.obtainMessage(0,productL));
 					} catch (Exception e) {
 						e.printStackTrace();
-					}
-				}
-			};
-			handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					if (msg.what == 0) {
-						@SuppressWarnings("unchecked")
-						final List<ProductList> objs = (List<ProductList>)msg.obj;
-						loadMoreData(objs);
-						mPullToRefreshView.onFooterRefreshComplete();
+						moreHandler.sendMessage(moreHandler.obtainMessage(0));
 					}
 				}
 			};

@@ -475,6 +475,8 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 							 handler.sendMessage(handler.obtainMessage(0));
 						}catch(Exception e){  
 							e.printStackTrace(); 
+							productL = null;
+							handler.sendMessage(handler.obtainMessage(0));
 						}
 					}  
 			 };
@@ -496,6 +498,17 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 	
 	private void loadMoreAdapter() {   
 		try { 
+				 // Its own handler, so a refresh that is still loading keeps the shared one.
+				 final Handler moreHandler = new Handler() {
+						@Override 
+						public void handleMessage(Message m) {
+							if (m.what == 0)
+							{
+								loadMoreData((List<ProductList>) m.obj);
+								mPullToRefreshView.onFooterRefreshComplete();
+							}
+						}
+				 };
 		     Runnable runnable = new Runnable() {
 						@Override  
 						public void run() {
@@ -512,21 +525,12 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 								 // totalNew is cleared for appended pages.
 								 List<ProductList> productL = cUtil.SearchProduct(currePageNum, bigClass, smlClass, sorts, channel, searchKey, dayNews, lPrice, hPrice, tbClass, 0, brandId, "");
 								 totalNew = 0; 
-								 handler.sendMessage(handler.obtainMessage(0, productL));
+								 moreHandler.sendMessage(moreHandler.obtainMessage(0, productL));
 							}catch(Exception e){  
 								e.printStackTrace();
+								moreHandler.sendMessage(moreHandler.obtainMessage(0));
 							}
 						}  
-				 };
-				 handler = new Handler() {
-						@Override 
-						public void handleMessage(Message m) {
-							if (m.what == 0)
-							{
-								loadMoreData((List<ProductList>) m.obj);
-								mPullToRefreshView.onFooterRefreshComplete();
-							}
-						}
 				 };
 				 new Thread(runnable).start(); 
 		     }catch(Exception e){ 

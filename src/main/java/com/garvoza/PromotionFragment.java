@@ -177,6 +177,8 @@ public class PromotionFragment extends Fragment implements
 								.obtainMessage(0));
 					} catch (Exception e) {
 						e.printStackTrace();
+						productL = null;
+						handler.sendMessage(handler.obtainMessage(0));
 					}
 				}
 			};
@@ -199,6 +201,19 @@ public class PromotionFragment extends Fragment implements
 	private void loadMoreAdapter() {
 
 		try {
+			// Its own handler, so a refresh that is still loading keeps the shared one.
+			final Handler moreHandler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+
+					if (msg.what == 0) {
+						
+						loadMoreData((List<ProductList>) msg.obj);
+						mPullToRefreshView.onFooterRefreshComplete();
+					}
+					
+				}
+			};
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
@@ -216,23 +231,12 @@ public class PromotionFragment extends Fragment implements
 								smlClass, sorts, channel, searchKey, dayNews,
 								lPrice, hPrice,tbClass,actId,0,"");
 						
-						handler.sendMessage(handler.obtainMessage(0, productL));
+						moreHandler.sendMessage(moreHandler.obtainMessage(0, productL));
 					} catch (Exception e) {
 						e.printStackTrace();
+						moreHandler.sendMessage(moreHandler.obtainMessage(0));
 					}
 
-				}
-			};
-			handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-
-					if (msg.what == 0) {
-						
-						loadMoreData((List<ProductList>) msg.obj);
-						mPullToRefreshView.onFooterRefreshComplete();
-					}
-					
 				}
 			};
 			new Thread(runnable).start();

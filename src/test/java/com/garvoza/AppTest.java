@@ -79,6 +79,43 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Runs request with the proxy setting on a relay that holds the connection it opens, and
+	 * returns what lets its reply through to the backend: a slow network for that request alone.
+	 */
+	static Runnable slowNetwork(Runnable request) throws IOException {
+		java.net.ServerSocket relay = new java.net.ServerSocket(0);
+		relay.setSoTimeout(15000);
+		java.util.concurrent.CountDownLatch through = new java.util.concurrent.CountDownLatch(1);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(relay.getLocalPort()));
+		try {
+			request.run();
+			java.net.Socket app = relay.accept();
+			new Thread(() -> {
+				try (java.net.Socket server = new java.net.Socket("127.0.0.1", Integer.parseInt(port))) {
+					through.await();
+					new Thread(() -> pipe(app, server)).start();
+					pipe(server, app);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}).start();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			relay.close();
+		}
+		return through::countDown;
+	}
+
+	private static void pipe(java.net.Socket from, java.net.Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// the other side closed
+		}
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -74,6 +74,21 @@ public class FirstPageTest extends AppTest {
 	}
 
 	@Test
+	public void aPullUpWhileAPullDownLoadsEndsBoth() throws Exception {
+		MainActivity main = openMain();
+		loaded(main);
+		android.view.ViewGroup pull = (android.view.ViewGroup) main.findViewById(R.id.main_pull_refresh_view);
+		Runnable reply = slowNetwork(() -> drag(pull, 200));
+		list(main).setSelection(40);
+		Screens.waitFor(() -> list(main).getLastVisiblePosition() == 40);
+		drag(pull, -200);
+		Screens.waitFor(() -> list(main).getAdapter().getCount() == 1 + 80);
+		reply.run();
+		Screens.waitFor(() -> !pull.getChildAt(0).isShown() && !pull.getChildAt(2).isShown());
+		assertEquals(1 + 40, list(main).getAdapter().getCount());
+	}
+
+	@Test
 	public void aBackendFailureShowsTheRetryPanelAndATapReloads() {
 		MainActivity main = whileBackendDown(AppTest::openMain, screen -> screen.findViewById(R.id.error).isShown());
 		main.findViewById(R.id.error).performClick();

@@ -88,9 +88,13 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void aSearchWithNoMatchShowsTheNoContentPanel() {
+	public void aSearchWithNoMatchShowsTheNoContentPanelAndAPullUpEnds() {
 		SearchWordResultActivity found = open(SearchWordResultActivity.class, new Intent().putExtra("ckey", "潜水艇"));
 		Screens.waitFor(() -> found.findViewById(R.id.no_content_layout).isShown());
 		assertFalse(found.findViewById(R.id.error).isShown());
+		android.view.ViewGroup pull = (android.view.ViewGroup) found.findViewById(R.id.main_pull_refresh_view);
+		drag(pull, -200);
+		assertTrue(pull.getChildAt(2).isShown());
+		Screens.waitFor(() -> !pull.getChildAt(2).isShown());
 	}
 }
