@@ -140,6 +140,17 @@ public class BrandGridviewAdapter extends BaseAdapter {
 					  ImageLoader.getInstance().displayImage(imgWeb + pInfoList.get(0).ProductImg, holder.Img1,options);  
 					  ImageLoader.getInstance().displayImage(imgWeb + pInfoList.get(1).ProductImg, holder.Img2,options);  
 					  ImageLoader.getInstance().displayImage(imgWeb + pInfoList.get(2).ProductImg, holder.Img3,options);  
+		}else{
+			// A reused row must not keep the prices and pictures of the brand it showed before.
+			holder.Price1.setText("");
+			holder.Price2.setText("");
+			holder.Price3.setText("");
+			holder.zhe1.setText("");
+			holder.zhe2.setText("");
+			holder.zhe3.setText("");
+			ImageLoader.getInstance().displayImage(null, holder.Img1,options);
+			ImageLoader.getInstance().displayImage(null, holder.Img2,options);
+			ImageLoader.getInstance().displayImage(null, holder.Img3,options);
 		}
 		
 		holder.BrandName.setText(contArray.get(position).Name);

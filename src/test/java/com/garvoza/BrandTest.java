@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zhe.entities.ProductBrand;
+
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class BrandTest extends AppTest {
@@ -51,10 +54,22 @@ public class BrandTest extends AppTest {
 	}
 
 	@Test
-	public void aLastDaySaleShowsHoursLeft() {
+	public void aLastDaySaleShowsHoursLeftAndAReusedRowOnlyItsBrand() {
 		BrandActivity last = open(BrandActivity.class, new Intent().putExtra("actid", 97).putExtra("ctitle", "最后疯抢"));
 		Screens.waitFor(() -> Screens.texts(last).contains("品牌特卖11"));
 		assertTrue(Screens.texts(last).contains("剩19小时"));
 		assertFalse(Screens.texts(last).contains("品牌女装1"));
+
+		ListView list = (ListView) last.findViewById(R.id.GV_DataBind);
+		BrandGridviewAdapter adapter = (BrandGridviewAdapter) list.getAdapter();
+		ProductBrand shown = (ProductBrand) adapter.getItem(0);
+		ProductBrand withoutProducts = new ProductBrand();
+		withoutProducts.Name = "品牌无货";
+		withoutProducts.DisCount = shown.DisCount;
+		withoutProducts.EndDateStr = shown.EndDateStr;
+		adapter.addItem(withoutProducts);
+		String discount = Screens.texts(list.getChildAt(0)).get(1);
+		View row = adapter.getView(adapter.getCount() - 1, list.getChildAt(0), list);
+		assertEquals(Arrays.asList("品牌无货", discount, "剩19小时"), Screens.texts(row));
 	}
 }
