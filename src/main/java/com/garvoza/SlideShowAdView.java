@@ -119,6 +119,24 @@ public class SlideShowAdView extends FrameLayout{
 		scheduledExecutorService.shutdown();
 	}
 	
+	// The scheduler thread holds this view, so auto-play stops when the view leaves its window and
+	// starts again when it comes back.
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduledExecutorService != null) {
+			stopPlay();
+		}
+		super.onDetachedFromWindow();
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+	
 	//广告内容
 	private List<AdInfo> imageAd;
 	

@@ -148,8 +148,10 @@ public class FirstPageTest extends AppTest {
 	}
 
 	@Test
-	public void slideshowShowsTheBackendsAdsAdvancesAndOpensTheirPromotion() {
-		MainActivity main = openMain();
+	public void slideshowShowsTheBackendsAdsAdvancesOpensTheirPromotionAndStopsWithItsScreen() throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric
+				.buildActivity(MainActivity.class, new Intent().putExtra("to", "index")).setup();
+		MainActivity main = screen.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		Screens.waitFor(() -> main.findViewById(R.id.viewPager) != null
 				&& ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
@@ -165,5 +167,12 @@ public class FirstPageTest extends AppTest {
 		assertEquals(1, promotion.getIntExtra("actid", 0));
 		assertEquals("每日十件", promotion.getStringExtra("ctitle"));
 		assertEquals("http://img.app-vendor.example/ad/1.png", promotion.getStringExtra("cUrl"));
+
+		screen.pause().stop().destroy();
+		idle(0);
+		int page = ads.getCurrentItem();
+		Thread.sleep(5500);
+		idle(0);
+		assertEquals(page, ads.getCurrentItem());
 	}
 }
