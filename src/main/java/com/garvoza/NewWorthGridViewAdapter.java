@@ -87,7 +87,7 @@ public class NewWorthGridViewAdapter extends BaseAdapter  {
 			holder.priceOld = (TextView) convertView
 					.findViewById(R.id.priceOld);
 			// The strike-through is set only at inflation. Recycled rows keep the paint flag.
-			holder.priceOld.getPaint().setFlags( Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.priceOld.getPaint().setFlags(holder.priceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.isBaoYou =(TextView) convertView
 			.findViewById(R.id.isBaoYou);
 			convertView.setTag(holder);

@@ -95,7 +95,7 @@ public class ProductGridviewAdapter extends BaseAdapter {
 	            ImageLoader.getInstance().displayImage(ProductArray.get(position).ProductImg, holder.imageView, options);
 	            holder.priceDistcount.setText(GetMoney(ProductArray.get(position).Discount));
 	            holder.priceOld.setText("￥"+GetMoney(ProductArray.get(position).OldPrice));
-	            holder.priceOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+	            holder.priceOld.getPaint().setFlags(holder.priceOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	            // An empty string is set rather than leaving the text alone, so a recycled row
 	            // cannot keep a previous item's label.
 	            holder.isBaoYou.setText(ProductArray.get(position).IsBaoYou == 1 ? "包邮" : "");

@@ -67,15 +67,17 @@ public class SettingActivitySystem extends Activity{
 				imageLoader.clearMemoryCache();
 				imageLoader.clearDiscCache();
 				
+				final Timer timer = new Timer();
 				TimerTask tk= new TimerTask() {
 					@Override 
 					public void run() { 
 						progressDialog .dismiss(); 
+						timer.cancel();
 					} 
 				}; 
 				// The dialog is dismissed 500 ms later from a Timer thread, so it is seen briefly
-				// even when clearing is instant. The toast shows at once.
-				new Timer().schedule(tk,500); 
+				// even when clearing is instant; the thread then ends. The toast shows at once.
+				timer.schedule(tk,500); 
 				Toast toast = Toast.makeText(SettingActivitySystem.this, "缓存清除完毕!", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.TOP, 0, 230);
 				toast.show();

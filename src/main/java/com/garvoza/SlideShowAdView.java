@@ -48,7 +48,7 @@ public class SlideShowAdView extends FrameLayout{
 	 * Written by SlideShowTask off the UI thread and by onPageSelected on it, so auto-play always
 	 * continues from the page the user last landed on.
 	 */
-	private int currentItem = 0; // 当前图片的索引号
+	private volatile int currentItem = 0; // 当前图片的索引号
 	
 	// 定时任务
 	private ScheduledExecutorService scheduledExecutorService;
@@ -250,7 +250,7 @@ public class SlideShowAdView extends FrameLayout{
 	 * 解除每个ImageView中图片的引用
 	 */
 	private void destoryBitmaps() {
-		for (int i = 0; i < IMAGE_COUNT; i++) {
+		for (int i = 0; i < imageViewsList.size(); i++) {
 			ImageView imageView = imageViewsList.get(i);
 			Drawable drawable = imageView.getDrawable();
 			if (drawable != null) {
