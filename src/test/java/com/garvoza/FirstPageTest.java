@@ -152,6 +152,7 @@ public class FirstPageTest extends AppTest {
 		org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric
 				.buildActivity(MainActivity.class, new Intent().putExtra("to", "index")).setup();
 		MainActivity main = screen.get();
+		loaded(main);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
 		Screens.waitFor(() -> main.findViewById(R.id.viewPager) != null
 				&& ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
