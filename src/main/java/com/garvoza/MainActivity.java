@@ -417,7 +417,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 当requestCode、resultCode同时满足条件时，
-		if ((1 == requestCode) && (-1 == resultCode)) {
+		if ((1 == requestCode) && (RESULT_OK == resultCode)) {
 			boolean boo_settingorder = data.getBooleanExtra( "boo_settingorder", false);
 			if(boo_settingorder){
 				GetFragment(p_type, currentCategoryId);

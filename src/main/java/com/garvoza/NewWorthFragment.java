@@ -175,7 +175,7 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 			{
 				// A page with fewer than 40 items, the page size, is taken as the last one, so
 				// later footer pulls stop fetching.
-				mPullToRefreshView.isLastData= productL.size()<40?true:false;
+				mPullToRefreshView.isLastData= productL.size()<pagesize;
 				adapter = new NewWorthGridViewAdapter(getActivity().getApplicationContext(), productL,mobileWidth);
 				myGridView.setAdapter(adapter);
 				myGridView.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 		{
 			// Uses the same fewer-than-40 rule as the first page. Each item is added to the
 			// adapter's list.
-			mPullToRefreshView.isLastData= objs.size()<40?true:false;
+			mPullToRefreshView.isLastData= objs.size()<pagesize;
 			for(Iterator<ProductList> it = objs.iterator();it.hasNext();)
 			{
 				adapter.addItem(it.next());

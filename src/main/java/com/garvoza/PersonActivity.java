@@ -89,7 +89,7 @@ public class PersonActivity extends Activity {
 				}
 				mPreferences.setUserSex(sex);
 				MApplication.currentUserSex = sex;
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				PersonActivity.this.finish();
 			}
 		});

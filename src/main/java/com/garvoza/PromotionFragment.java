@@ -254,7 +254,7 @@ public class PromotionFragment extends Fragment implements
 			haveError = false;
 			if (!productL.isEmpty()) {
 				// A page shorter than 40 rows is treated as the last one and stops footer loads.
-				mPullToRefreshView.isLastData = productL.size() < 40;
+				mPullToRefreshView.isLastData = productL.size() < pagesize;
 				if(currePageNum==1)
 				{
 					// Only page one is cached. The adapter appends later pages into this same
@@ -285,7 +285,7 @@ public class PromotionFragment extends Fragment implements
 	private void loadMoreData(List<ProductList> objs) {
 		try {
 			// Uses the same 40-row last-page rule as initializeAdapter.
-			mPullToRefreshView.isLastData = objs.size()<40;
+			mPullToRefreshView.isLastData = objs.size()<pagesize;
 			for (ProductList item : objs) {
 				adapter.addItem(item);
 			}

@@ -109,7 +109,7 @@ public class SlideShowAdView extends FrameLayout{
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first advance comes after 5 s, then one every 5 s at a fixed rate on a single
 		// background thread.
-		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), 5, 5, TimeUnit.SECONDS);
+		scheduledExecutorService.scheduleAtFixedRate(new SlideShowTask(), TIME_INTERVAL, TIME_INTERVAL, TimeUnit.SECONDS);
 	}
 	
 	/**
@@ -320,8 +320,8 @@ public class SlideShowAdView extends FrameLayout{
 	 */
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 		/**
-		 * Not the static SlideShowAdView.isAutoPlay. It is true while the pager settles (state 2)
-		 * and false during a finger drag (state 1).
+		 * Not the static SlideShowAdView.isAutoPlay. It is true while the pager settles and false
+		 * during a finger drag.
 		 */
 		boolean isAutoPlay = false;
 		
@@ -329,13 +329,13 @@ public class SlideShowAdView extends FrameLayout{
 		public void onPageScrollStateChanged(int state) {
 			
 			switch (state) {
-			case 1: // 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING: // 手势滑动中
 				isAutoPlay = false;
 				break;
-			case 2: // 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING: // 界面切换中
 				isAutoPlay = true;
 				break;
-			case 0: // 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE: // 滑动结束，即切换完毕或者加载完毕
 				// 当前为最后一张，此时从右向左滑，则切换到第一张
 				if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1 && !isAutoPlay) {
 					viewPager.setCurrentItem(0);
