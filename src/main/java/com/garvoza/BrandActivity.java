@@ -32,7 +32,6 @@ public class BrandActivity extends FragmentActivity {
 	    // A missing "actid" extra gives class 0.
 	    int actId = mintent.getIntExtra("actid", 0);
 	    String cTitle = mintent.getStringExtra("ctitle");
-	    mintent.getStringExtra("cUrl");
 	    title =(TextView)findViewById(R.id.top_category);
 	    title.setText(cTitle);
 	    

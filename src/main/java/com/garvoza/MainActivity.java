@@ -384,7 +384,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 					// Written on the worker thread and read by showBrandRadio after the what=0
 					// message is delivered.
 					brandSaleMenus =brandUtil.GetBrandSaleList();
-					brandHandler.sendMessage(brandHandler.obtainMessage(0,null));
+					brandHandler.sendMessage(brandHandler.obtainMessage(0));
 					
 				}catch(Exception ee){
 					

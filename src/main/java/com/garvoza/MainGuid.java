@@ -26,8 +26,7 @@ public class MainGuid extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent loadingIntent;
-				loadingIntent = new Intent(MainGuid.this, MainActivity.class);
+				Intent loadingIntent = new Intent(MainGuid.this, MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("to", "index");
 				loadingIntent.putExtras(bundle);

@@ -142,11 +142,9 @@ public class NewWorthFragment extends Fragment implements PullToRefreshView.OnHe
 				public void run() {
 					// 在子线程中进行耗时的网络链接，从网络获取JSON数据
 					try {
-						int count=adapter.getCount();
-						int page=Common.GetPageCount(count, pagesize);
 						// The page number is worked out from how many items are already shown.
 						// This local hides the field currePageNum, so the field stays unchanged.
-						int currePageNum=page+1;
+						int currePageNum=Common.GetPageCount(adapter.getCount(), pagesize)+1;
 						List<ProductList>productL= new ProductUtils().SearchProductNewWorth(currePageNum,bigClass);
 						moreHandler.sendMessage(moreHandler.obtainMessage(0,productL));
 					} catch (Exception e) {

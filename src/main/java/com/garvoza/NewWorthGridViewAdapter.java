@@ -125,7 +125,6 @@ public class NewWorthGridViewAdapter extends BaseAdapter  {
 			ShowPrice=holder.price.getText().toString();
 		}
 		//点击打开商品详情页
-		 convertView.getResources();
 		 TableLayout itemtable=(TableLayout)convertView.findViewById(R.id.itemtable);
 		 final String s=ShowPrice;
 		 itemtable.setOnClickListener(new View.OnClickListener(){

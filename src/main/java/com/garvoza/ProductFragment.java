@@ -80,10 +80,10 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 		 bigClass =  getArguments().getInt("bigclass");
          smlClass =  getArguments().getInt("smlclass");
          searchKey = getArguments().getString("ckey");
-		 isIndex = (getArguments().getInt("index") == 1) ? true : false;
+		 isIndex = getArguments().getInt("index") == 1;
 		 dayNews = getArguments().getString("daynews");
-		 sorts = (getArguments().getString("sorts"));
-		 isFirst = (getArguments().getInt("isfirst") == 1) ? true : false;
+		 sorts = getArguments().getString("sorts");
+		 isFirst = getArguments().getInt("isfirst") == 1;
 		 brandId = getArguments().getInt("brandid");
 		 lPrice = getArguments().getInt("lprice");
 		 hPrice = getArguments().getInt("hprice");
@@ -517,9 +517,7 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 								 // gives for the items already loaded. The local currePageNum
 								 // shadows the field, so the field stays at the first-page value
 								 // and initializeAdapter's page-1 checks are unaffected.
-								 int ac = adapter.getCount();						 
-								 int cPageNum =  Common.GetPageCount(ac,  pagesize);
-								 int currePageNum =  cPageNum + 1;								 
+								 int currePageNum = Common.GetPageCount(adapter.getCount(), pagesize) + 1;
 								 ProductUtils cUtil = new ProductUtils(); 
 								 // An empty preDate is passed here rather than the stored one, and
 								 // totalNew is cleared for appended pages.
@@ -546,7 +544,7 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 	    	if(!productL.isEmpty()){ 
 	    		 // Fewer than pagesize (40) rows marks the end. For example, 25 rows sets
 	    		 // isLastData, and onFooterRefresh then stops requesting more.
-	    		 mPullToRefreshView.isLastData = (productL.size() < pagesize) ? true : false;
+	    		 mPullToRefreshView.isLastData = productL.size() < pagesize;
 	    		 // Only an unfiltered first page is stored under classRank, which matches the read
 	    		 // conditions in onCreateView.
 	    		 if(currePageNum == 1 && lPrice <=0 && hPrice <= 0 && tbClass <= 0 && searchKey.equals(""))
@@ -598,7 +596,7 @@ public class ProductFragment extends Fragment implements PullToRefreshView.OnHea
 		try { 
 			// The same end-of-data rule as the first page: fewer than pagesize rows means nothing
 			// more to load.
-			mPullToRefreshView.isLastData = (objs.size() < pagesize) ? true : false;
+			mPullToRefreshView.isLastData = objs.size() < pagesize;
     		for (ProductList obj : objs) {
 				 adapter.addItem(obj); 
 			}

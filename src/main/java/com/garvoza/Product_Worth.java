@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 public class Product_Worth extends FragmentActivity
 {
 	
-	private FragmentManager fragmentManager;;
+	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
 	
 	private NewWorthFragment newFragmentWorth;

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class PromotionActivity extends FragmentActivity {
 
-	private FragmentManager fragmentManager;;
+	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
 	private TextView title;
 	

@@ -193,7 +193,7 @@ public class SlideShowAdView extends FrameLayout{
 				final String className=imageAd.get(i).className;
 				final int classId=imageAd.get(i).ClassId;
 				final String imgU=imageAd.get(i).imgUrl;
-				imageView.setOnClickListener(new android.view.View.OnClickListener() {
+				imageView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent(context, PromotionActivity.class);   	
 			        	intent.putExtra("actid", classId);
@@ -360,9 +360,9 @@ public class SlideShowAdView extends FrameLayout{
 		
 			for(int i=0; i < dotViewsList.size(); i++){
 				if(i == pos){
-					((View)dotViewsList.get(pos)).setBackgroundResource(R.drawable.dot_black);
+					dotViewsList.get(pos).setBackgroundResource(R.drawable.dot_black);
 				} else {
-					((View)dotViewsList.get(i)).setBackgroundResource(R.drawable.dot_white);
+					dotViewsList.get(i).setBackgroundResource(R.drawable.dot_white);
 				}
 					
 			}

@@ -112,7 +112,7 @@ public class UpdateManager {
 	 * constructed on the main thread for these dialogs and toasts.
 	 */
 	private Handler UpdateNewVesion = new Handler() {// 发现新版本的处理
-		public void handleMessage(android.os.Message msg) {			
+		public void handleMessage(Message msg) {			
 			// An empty note falls back to a default prompt.
 			new AlertDialog.Builder(mContext).setTitle("系统检测到新版本" + newCurrentVesion)
 				.setMessage(!newCurrentVesionNote.equals("") ? newCurrentVesionNote: "发现新版本，是否更新？")
@@ -136,7 +136,7 @@ public class UpdateManager {
 	};
 	
 	private Handler NoVersionShow = new Handler() {// 手动检测且无新版本的处理
-		public void handleMessage(android.os.Message msg) {	
+		public void handleMessage(Message msg) {	
 			Toast toast = Toast.makeText(mContext, "已经是最新版本，无需升级！", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 0, 230);
 			toast.show();
@@ -147,8 +147,7 @@ public class UpdateManager {
 	 * 下载apk
 	 */
 	private void downLoadApk() {
-		final ProgressDialog pd; // 进度条对话框
-		pd = new ProgressDialog(mContext);
+		final ProgressDialog pd = new ProgressDialog(mContext); // 进度条对话框
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setCancelable(false);
 		pd.setMessage("正在下载更新");

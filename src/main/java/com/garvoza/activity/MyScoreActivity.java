@@ -228,7 +228,7 @@ public class MyScoreActivity extends HeaderActivity implements PullToRefreshView
 				errorView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				// A page with fewer than 20 rows is taken to be the last page.
-				mPullToRefreshView.isLastData = list.size() >= 20 ? false: true;
+				mPullToRefreshView.isLastData = list.size() < 20;
 				adapter.setData(list);
 				adapter.notifyDataSetChanged();
 			}
@@ -251,7 +251,7 @@ public class MyScoreActivity extends HeaderActivity implements PullToRefreshView
 			if (list.isEmpty()) {
 				mPullToRefreshView.isLastData = true;
 			} else {
-				mPullToRefreshView.isLastData = list.size() >= 20 ? false: true;
+				mPullToRefreshView.isLastData = list.size() < 20;
 				adapter.append(list);
 				adapter.notifyDataSetChanged();
 			}
