@@ -18,11 +18,11 @@ public class SearchWordAdapter extends BaseAdapter{
 
 	  private int  pcount = 0;
 		
-	  public SearchWordAdapter(Context context,List<String> ProductArray) {  
+	  public SearchWordAdapter(Context context,List<String> words) {  
 		// The list is stored by reference, not copied, so addItem changes the caller's list too.
-		wordArray = ProductArray;
+		wordArray = words;
 		this.context = context;
-	    mInflater = (LayoutInflater)this.context.getSystemService(SearchWordActivity.LAYOUT_INFLATER_SERVICE);
+	    mInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	  } 
 
 	  public int getCount() { 
