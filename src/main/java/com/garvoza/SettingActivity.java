@@ -29,7 +29,7 @@ public class SettingActivity extends Fragment {
 		mPreferences = new MainPreferences();
 		mPreferences.initPrefences(getActivity());
 		RelativeLayout trset1_2 = (RelativeLayout) gridView_layout.findViewById(R.id.set_tableRow1_2);
-		trset1_2.setOnClickListener(new android.view.View.OnClickListener() {
+		trset1_2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(SettingActivity.this.getActivity(), SettingActivitySystem.class);
 				startActivity(intent);
@@ -37,7 +37,7 @@ public class SettingActivity extends Fragment {
 		});	
 		
 		RelativeLayout trset1_4 = (RelativeLayout) gridView_layout.findViewById(R.id.set_tableRow1_4);
-		trset1_4.setOnClickListener(new android.view.View.OnClickListener() {
+		trset1_4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();   
 				intent.setClass(SettingActivity.this.getActivity(), PersonActivity.class);		
@@ -47,7 +47,7 @@ public class SettingActivity extends Fragment {
 			}
 		});
 		RelativeLayout btnWL=(RelativeLayout)gridView_layout.findViewById(R.id.btnWuLiu);
-		btnWL.setOnClickListener(new android.view.View.OnClickListener() {
+		btnWL.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent =new Intent();
 				intent.putExtra("Productname", "查看物流");
@@ -65,7 +65,7 @@ public class SettingActivity extends Fragment {
 		});
 		
 		RelativeLayout btnD=(RelativeLayout)gridView_layout.findViewById(R.id.btnDingDan);
-		btnD.setOnClickListener(new android.view.View.OnClickListener() {
+		btnD.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent =new Intent();
 				intent.putExtra("Productname", "查看订单");
@@ -80,7 +80,7 @@ public class SettingActivity extends Fragment {
 		});
 		
 		RelativeLayout btnGWC=(RelativeLayout)gridView_layout.findViewById(R.id.btnGouWuChe);
-		btnGWC.setOnClickListener(new android.view.View.OnClickListener() {
+		btnGWC.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent =new Intent();
 				intent.putExtra("Productname", "查看购物车");
@@ -95,7 +95,7 @@ public class SettingActivity extends Fragment {
 		});
 		
 		RelativeLayout btnSCJ=(RelativeLayout)gridView_layout.findViewById(R.id.btnShouCangJia);
-		btnSCJ.setOnClickListener(new android.view.View.OnClickListener() {
+		btnSCJ.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent =new Intent();
 				intent.putExtra("Productname", "查看收藏夹");

@@ -31,14 +31,14 @@ public class SettingActivitySystem extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settingsystem);	
 		Button btnBack=(Button)findViewById(R.id.contentclose);
-		btnBack.setOnClickListener(new android.view.View.OnClickListener() {
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 		
 		RelativeLayout trset1_5 = (RelativeLayout) findViewById(R.id.set_tableRow1_5);
-		trset1_5.setOnClickListener(new android.view.View.OnClickListener() {
+		trset1_5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Passing true makes the check show a toast when no newer build exists, unlike the
 				// silent check at the end of onCreate.
@@ -48,7 +48,7 @@ public class SettingActivitySystem extends Activity{
 		});
 		
 		RelativeLayout trset1_2 = (RelativeLayout) findViewById(R.id.set_tableRow1_2);
-		trset1_2.setOnClickListener(new android.view.View.OnClickListener() {
+		trset1_2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				progressDialog = ProgressDialog.show(SettingActivitySystem.this, null, "清除中...", true, false);
 				Window window = progressDialog .getWindow();
@@ -85,7 +85,7 @@ public class SettingActivitySystem extends Activity{
 		});
 		
 		RelativeLayout trset1_3 = (RelativeLayout) findViewById(R.id.set_tableRow1_3);
-		trset1_3.setOnClickListener(new android.view.View.OnClickListener() {
+		trset1_3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();   
 				intent.setClass(SettingActivitySystem.this, AboutActivity.class);             
