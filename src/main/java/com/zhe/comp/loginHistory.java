@@ -2,7 +2,6 @@ package com.zhe.comp;
 
 import android.content.Context;
 
-import java.net.URLEncoder;
 import java.util.UUID;
 
 /**
@@ -32,8 +31,8 @@ public class loginHistory {
 	 * Reports this device's code to the backend on a worker thread; a failure is ignored.
 	 */
 	public void UpdateStatus() {
-		final String query = "loginstatus.aspx?mcode=" + URLEncoder.encode(preferences.getMCode())
-				+ "&mobileid=" + URLEncoder.encode(CFun.getUUID(context));
+		final String query = "loginstatus.aspx?mcode=" + ProductUtils.encode(preferences.getMCode())
+				+ "&mobileid=" + ProductUtils.encode(CFun.getUUID(context));
 		new Thread(new Runnable() {
 			public void run() {
 				ProductUtils.get(query);
